@@ -6,9 +6,10 @@ import akka.actor.Props;
 import akka.pattern.Patterns;
 import akka.util.Timeout;
 
-import com.quadalin.esi.common.l;
+import com.quadalin.esi.common.a.h;
 import com.quadalin.esi.supervisor.ISupervisorFactory;
-import com.quadalin.esi.supervisor.a;
+import com.quadalin.esi.supervisor.SupervisorActor;
+import com.quadalin.esi.supervisor.a.CreateActor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -64,10 +65,10 @@ public class SupervisorFactory implements ISupervisorFactory {
 	// Asks the supervisor to create the child actor and waits for its reference; null on failure.
 	private ActorRef createSupervisedActor(ActorRef supervisor, Props props, String actorName) {
 		// The same timeout bounds both the ask and the blocking wait.
-		Timeout timeout = new Timeout(l.a, TimeUnit.MILLISECONDS);
+		Timeout timeout = new Timeout(h.a, TimeUnit.MILLISECONDS);
 		ActorRef supervisedActor = null;
 	    try {
-			Future<Object> future = Patterns.ask(supervisor, new a(props, actorName), timeout);
+			Future<Object> future = Patterns.ask(supervisor, new CreateActor(props, actorName), timeout);
 			// Blocks the calling thread until the supervisor replies or the timeout expires.
 			supervisedActor = (ActorRef)Await.result(future, timeout.duration());
 		} catch (Exception e) {
