@@ -56,9 +56,10 @@ public class Example {
 		if (factory == null) {
 			System.out.println("no ISupervisorFactory service");
 		} else {
+			Props echo = Props.create(SupervisorComponentTest.Echo.class);
 			for (String name : names) {
-				print(factory.createEsiRootActor(Props.create(SupervisorComponentTest.Echo.class), name), name);
-				print(factory.createPluginRootActor(Props.create(SupervisorComponentTest.Echo.class), name), name);
+				print(factory.createEsiRootActor(echo, name), name);
+				print(factory.createPluginRootActor(echo, name), name);
 			}
 		}
 
