@@ -14,7 +14,7 @@ public class SupervisorComponent implements ISupervisorFactory {
 	
 	private static final Logger LOG = LoggerFactory.getLogger(SupervisorComponent.class);
 
-	private ISupervisorFactory supervisorFactory;
+	private SupervisorFactory supervisorFactory;
 	
 	private ActorSystem actorSystem;
 	
@@ -39,10 +39,11 @@ public class SupervisorComponent implements ISupervisorFactory {
 	}
 	
     /**
-     * Leaves instance and the supervisor actors in place; only unsetActorSystemFactory clears
-     * fields.
+     * Stops the supervisor actors, so that a reactivation on the same actor system can create
+     * them again; leaves instance in place, and only unsetActorSystemFactory clears fields.
      */
     public void deactivate(BundleContext context) {
+		supervisorFactory.stopSupervisors();
 		LOG.info(SupervisorComponent.class.getSimpleName() + " deactivated");
     }
 	

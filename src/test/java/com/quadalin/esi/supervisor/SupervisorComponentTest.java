@@ -68,6 +68,19 @@ public class SupervisorComponentTest {
 	}
 
 	@Test
+	public void reactivationOnTheSameSystemCreatesRootActorsAgain() throws Exception {
+		assertNotNull(component.createEsiRootActor(ECHO, "worker"));
+		assertNotNull(component.createPluginRootActor(ECHO, "worker"));
+		component.deactivate(null);
+		component = new SupervisorComponent();
+		component.setActorSystemFactory(() -> system);
+		component.activate(null);
+
+		assertAnswers(component.createEsiRootActor(ECHO, "worker"));
+		assertAnswers(component.createPluginRootActor(ECHO, "worker"));
+	}
+
+	@Test
 	public void failedCreationGivesNullWithoutWaitingOutTheTimeout() {
 		assertNotNull(component.createEsiRootActor(ECHO, "worker"));
 		long start = System.currentTimeMillis();

@@ -19,7 +19,7 @@ public class SupervisorComponent implements ISupervisorFactory {
 
     private static final Logger LOG = LoggerFactory.getLogger(SupervisorComponent.class);
 
-    private ISupervisorFactory supervisorFactory;
+    private SupervisorFactory supervisorFactory;
     private ActorSystem actorSystem;
 
     private static volatile SupervisorComponent instance;
@@ -37,7 +37,12 @@ public class SupervisorComponent implements ISupervisorFactory {
         LOG.info(SupervisorComponent.class.getSimpleName() + " activated");
     }
 
+    /**
+     * Stops the supervisor actors, so that a reactivation on the same actor system can create
+     * them again.
+     */
     public void deactivate(ComponentContext componentContext) {
+        supervisorFactory.stopSupervisors();
         LOG.info(SupervisorComponent.class.getSimpleName() + " deactivated");
     }
     

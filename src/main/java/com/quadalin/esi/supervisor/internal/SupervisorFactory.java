@@ -2,6 +2,7 @@ package com.quadalin.esi.supervisor.internal;
 
 import akka.actor.ActorRef;
 import akka.actor.ActorSystem;
+import akka.actor.Identify;
 import akka.actor.Props;
 import akka.pattern.Patterns;
 import akka.util.Timeout;
@@ -50,6 +51,27 @@ public class SupervisorFactory implements ISupervisorFactory {
 			pluginSupervisor = actorSystem.actorOf(Props.create(SupervisorActor.class), PLUGINS_SUPERVISOR_NAME);
 		}
 		return pluginSupervisor;
+	}
+	
+	/**
+	 * Stops both supervisors, and with them their root actors, so that a factory built on the same
+	 * actor system after reactivation can create them again under the same names.
+	 */
+	synchronized void stopSupervisors() {
+		Timeout timeout = new Timeout(h.a, TimeUnit.MILLISECONDS);
+		try {
+			for (ActorRef supervisor : new ActorRef[] {esiSupervisor, pluginSupervisor}) {
+				if (supervisor != null) {
+					Await.result(Patterns.gracefulStop(supervisor, timeout.duration()), timeout.duration());
+				}
+			}
+			// The guardian frees the names only when it handles the supervisors' termination, which
+			// it does before it answers this Identify.
+			Await.result(Patterns.ask(actorSystem.actorSelection("/user"), new Identify(null), timeout),
+					timeout.duration());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 	@Override
