@@ -7,7 +7,7 @@ import akka.actor.Props;
 import akka.pattern.Patterns;
 import akka.util.Timeout;
 
-import com.quadalin.esi.common.a.h;
+import com.quadalin.esi.common.a.Timeouts;
 import com.quadalin.esi.supervisor.a.CreateActor;
 
 import java.util.concurrent.TimeUnit;
@@ -61,7 +61,7 @@ public class SupervisorFactory implements ISupervisorFactory {
 	 * actor system after reactivation can create them again under the same names.
 	 */
 	synchronized void stopSupervisors() {
-		Timeout timeout = new Timeout(h.a, TimeUnit.MILLISECONDS);
+		Timeout timeout = new Timeout(Timeouts.ASK_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 		try {
 			for (ActorRef supervisor : new ActorRef[] {esiSupervisor, pluginSupervisor}) {
 				if (supervisor != null) {
@@ -88,10 +88,10 @@ public class SupervisorFactory implements ISupervisorFactory {
 	}
 
 	/**
-	 * Blocks the calling thread for up to h.a milliseconds waiting for the supervisor's reply.
+	 * Blocks the calling thread for up to Timeouts.ASK_TIMEOUT_MILLIS waiting for the supervisor's reply.
 	 */
 	private ActorRef createSupervisedActor(ActorRef supervisor, Props props, String name) {
-	    Timeout timeout = new Timeout(h.a, TimeUnit.MILLISECONDS);
+	    Timeout timeout = new Timeout(Timeouts.ASK_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 
 	    ActorRef result = null;
         // Timeouts, failed asks and a reply that is not an ActorRef are logged, and the method

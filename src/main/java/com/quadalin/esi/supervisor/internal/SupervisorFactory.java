@@ -7,7 +7,7 @@ import akka.actor.Props;
 import akka.pattern.Patterns;
 import akka.util.Timeout;
 
-import com.quadalin.esi.common.a.h;
+import com.quadalin.esi.common.a.Timeouts;
 import com.quadalin.esi.supervisor.ISupervisorFactory;
 import com.quadalin.esi.supervisor.SupervisorActor;
 import com.quadalin.esi.supervisor.a.CreateActor;
@@ -58,7 +58,7 @@ public class SupervisorFactory implements ISupervisorFactory {
 	 * actor system after reactivation can create them again under the same names.
 	 */
 	synchronized void stopSupervisors() {
-		Timeout timeout = new Timeout(h.a, TimeUnit.MILLISECONDS);
+		Timeout timeout = new Timeout(Timeouts.ASK_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 		try {
 			for (ActorRef supervisor : new ActorRef[] {esiSupervisor, pluginSupervisor}) {
 				if (supervisor != null) {
@@ -87,7 +87,7 @@ public class SupervisorFactory implements ISupervisorFactory {
 	// Asks the supervisor to create the child actor and waits for its reference; null on failure.
 	private ActorRef createSupervisedActor(ActorRef supervisor, Props props, String actorName) {
 		// The same timeout bounds both the ask and the blocking wait.
-		Timeout timeout = new Timeout(h.a, TimeUnit.MILLISECONDS);
+		Timeout timeout = new Timeout(Timeouts.ASK_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 		ActorRef supervisedActor = null;
 	    try {
 			Future<Object> future = Patterns.ask(supervisor, new CreateActor(props, actorName), timeout);

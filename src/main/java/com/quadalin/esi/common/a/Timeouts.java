@@ -1,9 +1,9 @@
 package com.quadalin.esi.common.a;
 
-public class h {
+public class Timeouts {
 
 	/**
 	 * Ask timeout in milliseconds.
 	 */
-	public static final long a = 5000;
+	public static final long ASK_TIMEOUT_MILLIS = 5000;
 }
