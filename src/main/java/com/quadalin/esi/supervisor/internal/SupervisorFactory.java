@@ -15,7 +15,6 @@ import com.quadalin.esi.supervisor.a.CreateActor;
 import java.util.concurrent.TimeUnit;
 
 import scala.concurrent.Await;
-import scala.concurrent.Future;
 
 /**
  * Creates one supervisor per group, "esi" and "plugins", and places each root actor under the
@@ -31,7 +30,6 @@ public class SupervisorFactory implements ISupervisorFactory {
 	private volatile ActorRef pluginSupervisor;
 	
 	SupervisorFactory(ActorSystem actorSystem) {
-		super();
 		this.actorSystem = actorSystem;
 	}
 
@@ -41,7 +39,7 @@ public class SupervisorFactory implements ISupervisorFactory {
 	 */
 	private synchronized ActorRef getEsiSupervisor() {
 		if (esiSupervisor == null) {
-			esiSupervisor = actorSystem.actorOf(Props.create(SupervisorActor.class), "esi");
+			esiSupervisor = actorSystem.actorOf(Props.create(SupervisorActor.class), ESI_SUPERVISOR_NAME);
 		}
 		return esiSupervisor;
 	}
@@ -90,9 +88,9 @@ public class SupervisorFactory implements ISupervisorFactory {
 		Timeout timeout = new Timeout(Timeouts.ASK_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 		ActorRef supervisedActor = null;
 	    try {
-			Future<Object> future = Patterns.ask(supervisor, new CreateActor(props, actorName), timeout);
 			// Blocks the calling thread until the supervisor replies or the timeout expires.
-			supervisedActor = (ActorRef)Await.result(future, timeout.duration());
+			supervisedActor = (ActorRef)Await.result(Patterns.ask(supervisor, new CreateActor(props, actorName), timeout),
+					timeout.duration());
 		} catch (Exception e) {
 			// Timeouts, failed creation and a reply that is not an ActorRef all end here and yield
 			// null.
