@@ -2,7 +2,6 @@ package com.quadalin.esi.supervisor;
 
 import akka.actor.ActorRef;
 import akka.actor.ActorSystem;
-import akka.actor.Identify;
 import akka.actor.Props;
 import akka.pattern.Patterns;
 import akka.util.Timeout;
@@ -61,17 +60,8 @@ public class SupervisorFactory implements ISupervisorFactory {
 	 * actor system after reactivation can create them again under the same names.
 	 */
 	synchronized void stopSupervisors() {
-		Timeout timeout = new Timeout(Timeouts.ASK_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 		try {
-			for (ActorRef supervisor : new ActorRef[] {esiSupervisor, pluginSupervisor}) {
-				if (supervisor != null) {
-					Await.result(Patterns.gracefulStop(supervisor, timeout.duration()), timeout.duration());
-				}
-			}
-			// The guardian frees the names only when it handles the supervisors' termination, which
-			// it does before it answers this Identify.
-			Await.result(Patterns.ask(actorSystem.actorSelection("/user"), new Identify(null), timeout),
-					timeout.duration());
+			SupervisorActor.stop(actorSystem, esiSupervisor, pluginSupervisor);
 		} catch (Exception e) {
 			LOG.error(e.getMessage(), e);
 		}
